@@ -221,7 +221,7 @@ public class EditAlarmClockActivity extends BaseActivity {
 
         wheelViewHour.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<WheelData>() {
             @Override
-            public void onWheelItemSelected(int position, WheelData wheelData) {
+            public void onItemSelected(int position, WheelData wheelData) {
                 WheelUtils.log("selected:" + position);
                 // When any weekday is checked, the label shows the weekdays and must not be
                 // replaced by a today/tomorrow date.
@@ -240,7 +240,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         });
         wheelViewMinute.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener<WheelData>() {
             @Override
-            public void onWheelItemSelected(int position, WheelData wheelData) {
+            public void onItemSelected(int position, WheelData wheelData) {
                 WheelUtils.log("selected:" + position);
                 if (cbWeek1.isChecked() || cbWeek2.isChecked() || cbWeek3.isChecked() || cbWeek4.isChecked() || cbWeek5.isChecked() || cbWeek6.isChecked() || cbWeek7.isChecked()) {
                     return;

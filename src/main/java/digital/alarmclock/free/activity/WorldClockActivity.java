@@ -89,7 +89,7 @@ public class WorldClockActivity extends BaseActivity {
         super.initData();
         // Selection must be gathered before loadTimeZones runs, because that method marks entries
         // by comparing against selectedZones.
-        ArrayList<TimeZoneInfo> list = Hawk.a("WORLD_CLOCK_LIST");
+        ArrayList<TimeZoneInfo> list = Hawk.get("WORLD_CLOCK_LIST");
         if (list != null) {
             selectedZones.addAll(list);
         }
@@ -130,10 +130,10 @@ public class WorldClockActivity extends BaseActivity {
             protected void convert(ViewHolder holder, TimeZoneInfo item, int position) {
                 // Index 1 of getText is the display name, the same element toPinyin uses as the
                 // sort key.
-                holder.a(R.id.tv_name, (String) item.getText().get(1));
-                holder.a(R.id.tv_time, DateUtils.getZoneTime(((TimeZone) item.getTimeZone().get(1)).getText(),1));
-                holder.a(R.id.iv_is_select, item.isSelect() ? R.mipmap.ic_on : R.mipmap.ic_off);
-                holder.a(R.id.iv_is_select, new View.OnClickListener() {
+                holder.setText(R.id.tv_name, (String) item.getText().get(1));
+                holder.setText(R.id.tv_time, DateUtils.formatDateTime(((TimeZone) item.getTimeZone().get(1)).getText(),1));
+                holder.setImageResource(R.id.iv_is_select, item.isSelect() ? R.mipmap.ic_on : R.mipmap.ic_off);
+                holder.setOnClickListener(R.id.iv_is_select, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The flag is flipped on the shared item before the row is redrawn, so the
@@ -142,7 +142,7 @@ public class WorldClockActivity extends BaseActivity {
                         adapter.notifyItemChanged(timeZones.indexOf(item));
                         // The stored list is fetched again rather than cached, and a null result
                         // starts a fresh list.
-                        ArrayList<TimeZoneInfo> list = Hawk.a("WORLD_CLOCK_LIST");
+                        ArrayList<TimeZoneInfo> list = Hawk.get("WORLD_CLOCK_LIST");
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -162,7 +162,7 @@ public class WorldClockActivity extends BaseActivity {
                             list.remove(num);
                         }
 
-                        Hawk.a("WORLD_CLOCK_LIST", list);
+                        Hawk.put("WORLD_CLOCK_LIST", list);
                         // Listeners subscribed to UPDATE_WORLD_CLOCK get the value 1 after every
                         // toggle, whether it added or removed a zone.
                         LiveEventBus.get().with("UPDATE_WORLD_CLOCK").post(1);

@@ -34,7 +34,6 @@ import digital.alarmclock.free.utils.DateUtils;
 import digital.alarmclock.free.utils.HKey;
 import digital.alarmclock.free.utils.MyClockListener;
 import digital.alarmclock.free.utils.MyClockView;
-import digital.alarmclock.free.utils.TimeZoneUtils;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -140,7 +139,7 @@ public class WorldClockFragment extends BaseFragment {
                 // 显示时间
                 holder.setText(R.id.tv_time, timeZoneInfo.getTime());
                 // 计算时差
-                String timeDifference = TimeZoneUtils.getTimeDifference(getContext(), currentTimeZoneId, timeZoneInfo.getTimeZone().get(1).getText());
+                String timeDifference = DateUtils.describeTimeDifference(currentTimeZoneId, timeZoneInfo.getTimeZone().get(1).getText());
                 holder.setText(R.id.tv_time_difference, timeDifference);
             }
         };

@@ -310,6 +310,8 @@ public class AlarmAlertFullScreen extends Activity {
                 if (up) {
                     switch (volumeBehavior) {
                         case 1:
+                            MusicPlayer.stopped = true;
+                            MusicPlayer.stopPlayer();
                             snooze();
                             break;
 

@@ -90,8 +90,9 @@ public class Alarms {
 
     private static ContentValues buildContentValues(Alarm alarm) {
         ContentValues values = new ContentValues(8);
+        alarm.time = 0;
         if (!alarm.daysOfWeek.isRepeatSet()) {
-            getNextTriggerTime(alarm);
+            alarm.time = getNextTriggerTime(alarm);
         }
         values.put("enabled", alarm.enabled ? 1 : 0);
         values.put("hour", alarm.hour);
@@ -99,7 +100,7 @@ public class Alarms {
         values.put("alarmtime", alarm.time);
         values.put("daysofweek", alarm.daysOfWeek.getCoded());
         values.put("vibrate", alarm.vibrate);
-        values.put("message", alarm.message);
+        values.put("message", alarm.label);
         // A null alert is stored as the SILENT_ALERT string.
         values.put("alert",
                 alarm.alert == null ? SILENT_ALERT : alarm.alert.toString());
@@ -140,7 +141,7 @@ public class Alarms {
      * The alarm's own snooze is cleared because its time may have changed. Any other snooze that
      * would fire after this alarm is cleared too.
      */
-    public static long updateAlarm(Context context, Alarm alarm) {
+    public static long setAlarm(Context context, Alarm alarm) {
         ContentValues values = buildContentValues(alarm);
         ContentResolver resolver = context.getContentResolver();
         resolver.update(ContentUris.withAppendedId(Alarm.Columns.CONTENT_URI, alarm.id),

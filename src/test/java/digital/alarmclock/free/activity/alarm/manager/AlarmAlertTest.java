@@ -1,0 +1,228 @@
+/*
+ * Jobs 7-10 as a user meets them: the scheduled alert fires, the alert screen rings, snooze,
+ * dismiss and cancelling a snooze from its notification; then the snooze rules they rest on.
+ */
+package digital.alarmclock.free.activity.alarm.manager;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+
+import digital.alarmclock.free.R;
+import digital.alarmclock.free.bean.AlarmClock;
+import digital.alarmclock.free.bean.Song;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmAlertTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShadowAlarmManager am;
+    private ShadowNotificationManager nm;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo();
+            }
+        });
+        am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void tearDown() {
+        MusicPlayer.stopPlayer();
+    }
+
+    // An alarm labelled 起床 at the given minutes from now.
+    private Alarm add(int minutesFromNow, int days) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(System.currentTimeMillis() + minutesFromNow * 60000L);
+        Alarm alarm = new Alarm();
+        alarm.enabled = true;
+        alarm.hour = c.get(Calendar.HOUR_OF_DAY);
+        alarm.minutes = c.get(Calendar.MINUTE);
+        alarm.daysOfWeek = new Alarm.DaysOfWeek(days);
+        alarm.label = "起床";
+        Alarms.addAlarm(app, alarm);
+        return alarm;
+    }
+
+    private long next() {
+        return am.peekNextScheduledAlarm().triggerAtTime;
+    }
+
+    // Fires the scheduled alert and opens the screen the receiver started, once music plays.
+    private AlarmAlertFullScreen ring() throws Exception {
+        am.getNextScheduledAlarm().operation.send();
+        shadowOf(getMainLooper()).idle();
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmAlertFullScreen.class.getName(), alert.getComponent().getClassName());
+        AlarmAlertFullScreen screen =
+                Robolectric.buildActivity(AlarmAlertFullScreen.class, alert).setup().get();
+        for (int i = 0; i < 300 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(MusicPlayer.player.isPlaying());
+        return screen;
+    }
+
+    @Test
+    public void alertShowsLabelAndPlaysBundledRingtone() throws Exception {
+        add(60, 0);
+        AlarmAlertFullScreen screen = ring();
+        assertEquals("起床", ((TextView) screen.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals(R.raw.in_call_alarm, shadowOf(MusicPlayer.player).getSourceResId());
+    }
+
+    @Test
+    public void alertPlaysTheAlarmsSong() throws Exception {
+        Alarm alarm = add(60, 0);
+        Song song = new Song();
+        song.setPath("/sdcard/Music/a.mp3");
+        AlarmClock clock = new AlarmClock();
+        clock.setId(alarm.id);
+        clock.setSong(song);
+        ArrayList<AlarmClock> list = new ArrayList<>();
+        list.add(clock);
+        Hawk.put("ALARM_CLOCK_LIST", list);
+        ring();
+        assertEquals(DataSource.toDataSource("/sdcard/Music/a.mp3"),
+                shadowOf(MusicPlayer.player).getDataSource());
+    }
+
+    @Test
+    public void snoozeButtonSnoozesFiveMinutes() throws Exception {
+        Alarm alarm = add(60, 0);
+        AlarmAlertFullScreen screen = ring();
+        screen.findViewById(R.id.snooze).performClick();
+        assertSnoozed(screen, alarm);
+    }
+
+    @Test
+    public void volumeKeySnoozesWhenPreferenceIsOne() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("volume_button_setting", "1").commit();
+        Alarm alarm = add(60, 0);
+        AlarmAlertFullScreen screen = ring();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertSnoozed(screen, alarm);
+    }
+
+    private void assertSnoozed(AlarmAlertFullScreen screen, Alarm alarm) {
+        long now = System.currentTimeMillis();
+        assertTrue(screen.isFinishing());
+        assertNull(MusicPlayer.player);
+        assertNotNull(nm.getNotification(alarm.id));
+        assertEquals(app.getString(R.string.alarm_alert_snooze_set, 5),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(next() > now + 290000 && next() <= now + 300000);
+    }
+
+    @Test
+    public void dismissAfterSnoozeComesBackStopsEverything() throws Exception {
+        Alarm alarm = add(60, 0);
+        ring().findViewById(R.id.snooze).performClick();
+        AlarmAlertFullScreen screen = ring();
+        screen.findViewById(R.id.dismiss).performClick();
+        assertNull(MusicPlayer.player);
+        assertNull(nm.getNotification(alarm.id));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void notificationCancelsSnooze() throws Exception {
+        Alarm alarm = add(60, 0);
+        ring().findViewById(R.id.snooze).performClick();
+        nm.getNotification(alarm.id).contentIntent.send();
+        shadowOf(getMainLooper()).idle();
+        assertNull(nm.getNotification(alarm.id));
+        assertNull(am.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void oneShotTurnsOffAndRepeatingMovesToNextDay() throws Exception {
+        Alarm once = add(60, 0);
+        ring();
+        assertFalse(Alarms.getAlarm(app.getContentResolver(), once.id).enabled);
+        assertNull(am.peekNextScheduledAlarm());
+        MusicPlayer.stopPlayer();
+        // Set for this very minute: it rings now and is next due tomorrow.
+        Alarm daily = add(0, 0x7f);
+        long first = next();
+        ring();
+        assertTrue(Alarms.getAlarm(app.getContentResolver(), daily.id).enabled);
+        assertEquals(first, next());
+        assertTrue(first > System.currentTimeMillis() + 23 * 3600000L);
+    }
+
+    // Rules: a snooze overrides the schedule; only an alarm added before it drops it.
+    @Test
+    public void snoozeWinsUntilAnEarlierAlarmIsAdded() {
+        Alarm alarm = add(60, 0);
+        long snooze = System.currentTimeMillis() + 120 * 60000L;
+        Alarms.setSnooze(app, alarm.id, snooze);
+        assertEquals(snooze, next());
+        add(180, 0);
+        assertEquals(snooze, next());
+        add(90, 0);
+        assertEquals(alarm.time, next());
+    }
+
+    @Test
+    public void deletingOrDisablingTheSnoozedAlarmDropsTheSnooze() {
+        Alarm first = add(60, 0);
+        Alarm second = add(120, 0);
+        Alarms.setSnooze(app, second.id, System.currentTimeMillis() + 600000);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .notify(second.id, new Notification());
+        Alarms.deleteAlarm(app, second.id);
+        assertNull(nm.getNotification(second.id));
+        assertEquals(first.time, next());
+        Alarms.setSnooze(app, first.id, System.currentTimeMillis() + 600000);
+        Alarms.enableAlarm(app, first.id, false);
+        assertNull(am.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void cancelSnoozeOnlyClearsItsOwnAlarm() {
+        Alarm alarm = add(60, 0);
+        long snooze = System.currentTimeMillis() + 600000;
+        Alarms.setSnooze(app, alarm.id, snooze);
+        new AlarmReceiver().onReceive(app,
+                new Intent("cancel_snooze").putExtra("alarm_id", alarm.id + 1));
+        assertEquals(snooze, next());
+        new AlarmReceiver().onReceive(app,
+                new Intent("cancel_snooze").putExtra("alarm_id", alarm.id));
+        assertEquals(alarm.time, next());
+    }
+}

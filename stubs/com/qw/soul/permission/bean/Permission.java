@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the SoulPermission library's Permission: a permission name and the grant result
+ * the system gave for it.
+ */
+package com.qw.soul.permission.bean;
+
+public class Permission {
+    public final String permissionName;
+    public final int grantResult;
+
+    public Permission(String permissionName, int grantResult) {
+        this.permissionName = permissionName;
+        this.grantResult = grantResult;
+    }
+}
