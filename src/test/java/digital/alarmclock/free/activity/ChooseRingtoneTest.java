@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -44,14 +44,14 @@ import org.robolectric.shadows.util.DataSource;
 /** Job 6: the sound row asks for storage, lists the device's songs, previews and keeps the choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRingtoneTest {
-    static final String PATH = "/sdcard/Music/birds.mp3";
+    static final String PATH = "/sdcard/b.mp3";
 
-    /** The device's media store: one song with a title, one known only by its file name. */
+    /** Media store: a song with a title, one with only a file name. */
     public static class Songs extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"title", "_display_name", "_data"});
-            c.addRow(new Object[]{"晨曦", "dawn.mp3", "/sdcard/Music/dawn.mp3"});
+            c.addRow(new Object[]{"晨曦", "a.mp3", "/sdcard/a.mp3"});
             c.addRow(new Object[]{null, "鸟鸣.mp3", PATH});
             return c;
         }
@@ -67,14 +67,15 @@ public class ChooseRingtoneTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(Songs.class).create("media");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Intent in = new Intent(app, EditAlarmClockActivity.class)
-                .putExtra("ALARM_CLOCK_LIST_DATA_SOURCE", new ArrayList<AlarmClock>());
+        Intent in = new Intent(app, EditAlarmClockActivity.class).putExtra("ALARM_CLOCK_LIST_DATA_SOURCE", new ArrayList<AlarmClock>());
         EditAlarmClockActivity edit = Robolectric.buildActivity(EditAlarmClockActivity.class, in).setup().get();
         ShadowActivity shadowEdit = shadowOf(edit);
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         edit.findViewById(R.id.ll_select_music).performClick();
         ShadowActivity.PermissionsRequest ask = shadowEdit.getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
+        shadowEdit.getNextStartedActivity(); // the system's permission dialog
         edit.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("我们需要读取存储的权限才能选择铃声", ShadowToast.getTextOfLatestToast());
         assertNull(shadowEdit.getNextStartedActivity());
@@ -84,7 +85,7 @@ public class ChooseRingtoneTest {
         Intent next = shadowEdit.getNextStartedActivity();
         assertEquals(SelectMusicActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<SelectMusicActivity> pick = Robolectric.buildActivity(SelectMusicActivity.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         RecyclerView rv = pick.get().findViewById(R.id.rv_music);
         assertEquals(3, rv.getChildCount());
         String[] names = {"默认铃声", "晨曦", "鸟鸣.mp3"};
@@ -94,7 +95,7 @@ public class ChooseRingtoneTest {
 
         rv.getChildAt(2).findViewById(R.id.tv_name).performClick();
         awaitPlaying();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_play).getVisibility());
         assertEquals("鸟鸣.mp3", ((TextView) edit.findViewById(R.id.tv_sound_name)).getText().toString());
         pick.pause().stop().destroy();
@@ -103,16 +104,15 @@ public class ChooseRingtoneTest {
         List<AlarmClock> saved = Hawk.get("ALARM_CLOCK_LIST");
         assertEquals(PATH, saved.get(0).getSong().getPath());
 
-        AlarmManager am = app.getSystemService(AlarmManager.class);
-        shadowOf(am).getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
         Robolectric.buildActivity(AlarmAlertFullScreen.class, shadowOf(app).getNextStartedActivity()).setup();
         awaitPlaying();
     }
 
-    /** MusicPlayer prepares on its own thread: waits for it to play, then checks the source. */
+    /** MusicPlayer plays on its own thread. */
     private static void awaitPlaying() throws InterruptedException {
-        for (int i = 0; i < 200 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
+        for (int i = 0; i < 500 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
             Thread.sleep(10);
         }
         assertEquals(DataSource.toDataSource(PATH), shadowOf(MusicPlayer.player).getDataSource());

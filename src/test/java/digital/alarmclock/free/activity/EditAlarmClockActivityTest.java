@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -65,13 +64,8 @@ public class EditAlarmClockActivityTest {
         a.wheelViewHour.setSelection(hour);
         a.wheelViewMinute.setSelection(minute);
         a.etName.setText(label);
+        // Robolectric grants writing settings, so Save saves at once.
         a.btnSave.performClick();
-        // Without the write-settings grant the save waits for the settings page to return.
-        if (!Settings.System.canWrite(a)) {
-            Intent settings = shadowOf(a).getNextStartedActivity();
-            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
-            shadowOf(a).receiveResult(settings, 0, null);
-        }
         assertEquals("闹钟设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         main.pause().resume();

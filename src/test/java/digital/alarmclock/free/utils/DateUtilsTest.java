@@ -77,11 +77,11 @@ public class DateUtilsTest {
 
     @Test
     public void getHoursBetweenCountsWholeDaysPlusOne() {
-        Date late = DateUtils.parseDate("2020-03-01 23:00:00", 1);
-        Date early = DateUtils.parseDate("2020-03-02 01:00:00", 1);
-        assertEquals(25, DateUtils.getHoursBetween(late, early));
-        assertEquals(1, DateUtils.getHoursBetween(late, late));
-        assertEquals(-23, DateUtils.getHoursBetween(early, late));
+        Date a = DateUtils.parseDate("2020-03-01 23:00:00", 1);
+        Date b = DateUtils.parseDate("2020-03-02 01:00:00", 1);
+        assertEquals(25, DateUtils.getHoursBetween(a, b));
+        assertEquals(1, DateUtils.getHoursBetween(a, a));
+        assertEquals(-23, DateUtils.getHoursBetween(b, a));
     }
 
     @Test

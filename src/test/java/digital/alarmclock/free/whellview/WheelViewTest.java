@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The wheel's selection rules: a drag or fling settles on a whole row, a tap selects the tapped
- * row, the loop wraps from the last row to the first, and each tells the listener.
+ * row, the loop wraps from the last row to the first, and each tells the listener; setSelection
+ * tells it once, after the calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
@@ -66,8 +67,17 @@ public class WheelViewTest {
         centre = wheel.getHeight() / 2f;
     }
 
+    private void select(int... positions) {
+        fired.clear();
+        for (int position : positions) {
+            wheel.setSelection(position);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
     // Down, moves and up at the given heights (in rows from the centre), stepMs apart.
     private void touch(long stepMs, float... rows) {
+        fired.clear();
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < rows.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == rows.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -75,13 +85,12 @@ public class WheelViewTest {
             wheel.dispatchTouchEvent(event);
             event.recycle();
         }
-        fired.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
     public void dragAndFlingSettleOnARowAndFire() {
-        wheel.setSelection(10);
+        select(3, 10);
         assertEquals("[10:h10]", fired.toString());
 
         touch(300, 0, -0.8f, -1.6f, -2.3f, -2.3f);
@@ -100,7 +109,7 @@ public class WheelViewTest {
 
     @Test
     public void tapSelectsTheTappedRow() {
-        wheel.setSelection(5);
+        select(5);
         touch(50, 2, 2);
         assertEquals(7, wheel.getCurrentPosition());
         assertEquals("[7:h7]", fired.toString());
@@ -111,14 +120,14 @@ public class WheelViewTest {
 
     @Test
     public void loopWrapsBothWays() {
-        wheel.setSelection(23);
+        select(23);
         touch(300, 0, -0.5f, -1, -1);
         assertEquals("[0:h0]", fired.toString());
 
         touch(300, 0, 0.5f, 1, 1);
         assertEquals("[23:h23]", fired.toString());
 
-        wheel.setSelection(24);
-        assertEquals(0, wheel.getCurrentPosition());
+        select(24);
+        assertEquals("[0:h0]", fired.toString());
     }
 }

@@ -4,7 +4,8 @@
  * Scroller and a slow drag eases to the nearest row, while a tap (when the wheel is clickable)
  * eases the tapped row to the centre. Once the rows settle, the centre row becomes the current
  * position and the listener is told its position and data. setSelection jumps straight to a
- * position and tells the listener too. With loop on, the rows wrap: after the last comes the first.
+ * position and tells the listener too, on the next pass of the main loop. With loop on, the rows
+ * wrap: after the last comes the first.
  */
 package digital.alarmclock.free.whellview.widget;
 
@@ -57,11 +58,21 @@ public class WheelView extends View {
             scroller.computeScrollOffset();
             offset = scroller.getCurrY();
             if (scroller.isFinished()) {
-                select(currentPosition + Math.round((float) offset / rowHeight()));
+                moveTo(currentPosition + Math.round((float) offset / rowHeight()));
+                notifySelected();
             } else {
                 invalidate();
                 postOnAnimation(this);
             }
+        }
+    };
+
+    // setSelection tells the listener on the next pass of the main loop, once for several calls,
+    // so wheels set one after another are all in place when the listener reads them.
+    private final Runnable notifyRunnable = new Runnable() {
+        @Override
+        public void run() {
+            notifySelected();
         }
     };
 
@@ -125,16 +136,21 @@ public class WheelView extends View {
     public void setSelection(int position) {
         scroller.forceFinished(true);
         removeCallbacks(settleRunnable);
-        select(position);
+        moveTo(position);
+        removeCallbacks(notifyRunnable);
+        post(notifyRunnable);
     }
 
     // With loop on, any position wraps into the list (24 on a 24-row wheel is 0); without, it
     // stops at the ends.
-    private void select(int position) {
+    private void moveTo(int position) {
         int count = list.size();
         currentPosition = loop ? (position % count + count) % count : Math.max(0, Math.min(position, count - 1));
         offset = 0;
         invalidate();
+    }
+
+    private void notifySelected() {
         if (listener != null) {
             listener.onItemSelected(currentPosition, list.get(currentPosition));
         }

@@ -150,13 +150,15 @@ public class AlarmAlertTest {
 
     @Test
     public void dismissAfterSnoozeComesBackStopsEverything() throws Exception {
-        Alarm alarm = add(60, 0);
+        Alarm alarm = add(60, 0x7f);
         ring().findViewById(R.id.snooze).performClick();
         AlarmAlertFullScreen screen = ring();
         screen.findViewById(R.id.dismiss).performClick();
         assertNull(MusicPlayer.player);
         assertNull(nm.getNotification(alarm.id));
         assertTrue(screen.isFinishing());
+        // The snooze that rang is gone: the daily alarm is next, at its own time.
+        assertTrue(next() > System.currentTimeMillis() + 3000000);
     }
 
     @Test
