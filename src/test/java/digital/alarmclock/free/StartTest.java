@@ -1,7 +1,9 @@
 package digital.alarmclock.free;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,6 +44,7 @@ public class StartTest {
         int[] shown = {R.id.tv_add_alarm, R.id.btn_start, R.id.view_clock};
         for (int i = 0; i < tabs.length; i++) {
             activity.findViewById(tabIds[i]).performClick();
+            shadowOf(getMainLooper()).idle();
             StringBuilder texts = new StringBuilder();
             collectTexts(activity.getWindow().getDecorView(), texts);
             System.out.println("[" + tabs[i] + "]" + texts);
@@ -68,6 +71,8 @@ public class StartTest {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(" | ").append(((TextView) view).getText());
+        } else if (view.getClass().getName().startsWith("digital.alarmclock.free")) {
+            texts.append(" | ").append(view.getClass().getSimpleName());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -355,6 +355,7 @@ public class EditAlarmClockActivity extends BaseActivity {
             cbShock.setChecked(alarmClock.isOpenVibration());
             etName.setText(alarmClock.getRemarks());
             tvSoundName.setText(alarmClock.getSong() == null ? "默认铃声" : alarmClock.getSong().getName());
+            selectedSong = alarmClock.getSong();
         }
 
 
@@ -628,6 +629,9 @@ public class EditAlarmClockActivity extends BaseActivity {
                 m = "1";
                 d = 1;
             }
+        } else if (d == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) { //二月的最后一天
+            m = "3";
+            d = 1;
         } else {
             d = d + 1;
         }

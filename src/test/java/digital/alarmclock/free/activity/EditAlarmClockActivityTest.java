@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.orhanobut.hawk.Hawk;
 
 import digital.alarmclock.free.MainActivity;
@@ -21,6 +22,7 @@ import digital.alarmclock.free.R;
 import digital.alarmclock.free.activity.alarm.manager.Alarm;
 import digital.alarmclock.free.activity.alarm.manager.SimpleDialog;
 import digital.alarmclock.free.bean.AlarmClock;
+import digital.alarmclock.free.bean.Song;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -169,7 +173,17 @@ public class EditAlarmClockActivityTest {
         a.cbWeek3.setChecked(true);
         a.cbShock.setChecked(true);
         save(a, 7, 5, "上班");
+        ArrayList<AlarmClock> list = Hawk.get("ALARM_CLOCK_LIST");
+        Song song = new Song();
+        song.setName("晨曦");
+        song.setPath("/music/a.mp3");
+        list.get(0).setSong(song);
+        Hawk.put("ALARM_CLOCK_LIST", list);
+        main.pause().resume();
+        // No song picked in this run: the edit keeps the alarm's own.
+        ((Map<?, ?>) ReflectionHelpers.getField(LiveEventBus.get(), "channels")).remove("SELECT_MUSIC");
         a = open(0);
+        assertEquals("晨曦", a.tvSoundName.getText().toString());
         assertEquals(7, a.wheelViewHour.getCurrentPosition());
         assertEquals(5, a.wheelViewMinute.getCurrentPosition());
         assertTrue(a.cbWeek1.isChecked() && a.cbWeek3.isChecked() && !a.cbWeek2.isChecked());
@@ -179,6 +193,7 @@ public class EditAlarmClockActivityTest {
         a.cbWeek1.setChecked(false);
         a.cbWeek3.setChecked(false);
         save(a, 8, 30, "开会");
+        assertEquals("/music/a.mp3", ((ArrayList<AlarmClock>) Hawk.get("ALARM_CLOCK_LIST")).get(0).getSong().getPath());
         assertEquals(expected(8, 30, ""), last().time);
         assertEquals(expected(8, 30, ""), next());
         assertEquals(1, ((RecyclerView) main.get().findViewById(R.id.rv_alarm)).getAdapter().getItemCount());
