@@ -60,7 +60,6 @@ public final class Alarm implements Parcelable {
     public boolean vibrate;
     public String label;
     public Uri alert;
-    public boolean silent;
 
     public Alarm() {
         id = -1;
@@ -78,9 +77,7 @@ public final class Alarm implements Parcelable {
         label = c.getString(7);
         String alertString = c.getString(8);
         // The stored SILENT_ALERT string marks an alarm without its own system sound.
-        if (Alarms.SILENT_ALERT.equals(alertString)) {
-            silent = true;
-        } else if (alertString != null && alertString.length() != 0) {
+        if (!Alarms.SILENT_ALERT.equals(alertString) && !TextUtils.isEmpty(alertString)) {
             alert = Uri.parse(alertString);
         }
     }
@@ -95,7 +92,6 @@ public final class Alarm implements Parcelable {
         vibrate = p.readInt() == 1;
         label = p.readString();
         alert = p.readParcelable(null);
-        silent = p.readInt() == 1;
     }
 
     @Override
@@ -114,7 +110,6 @@ public final class Alarm implements Parcelable {
         p.writeInt(vibrate ? 1 : 0);
         p.writeString(label);
         p.writeParcelable(alert, flags);
-        p.writeInt(silent ? 1 : 0);
     }
 
     public String getLabel(Context context) {
