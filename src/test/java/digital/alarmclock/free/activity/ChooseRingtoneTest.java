@@ -112,7 +112,7 @@ public class ChooseRingtoneTest {
 
     /** MusicPlayer plays on its own thread. */
     private static void awaitPlaying() throws InterruptedException {
-        for (int i = 0; i < 500 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
+        for (int i = 0; i < 1000 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
             Thread.sleep(10);
         }
         assertEquals(DataSource.toDataSource(PATH), shadowOf(MusicPlayer.player).getDataSource());

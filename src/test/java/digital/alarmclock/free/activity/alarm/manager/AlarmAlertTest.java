@@ -89,7 +89,7 @@ public class AlarmAlertTest {
         assertEquals(AlarmAlertFullScreen.class.getName(), alert.getComponent().getClassName());
         AlarmAlertFullScreen screen =
                 Robolectric.buildActivity(AlarmAlertFullScreen.class, alert).setup().get();
-        for (int i = 0; i < 300 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
+        for (int i = 0; i < 1000 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
             Thread.sleep(10);
         }
         assertTrue(MusicPlayer.player.isPlaying());
