@@ -229,9 +229,9 @@ public class EditAlarmClockActivity extends BaseActivity {
                     return;
                 }
                 // A chosen time earlier than the time read in initView means the one-shot alarm
-                // falls tomorrow. An equal time counts as today. For example, it is now 14:30 and
-                // 14:20 is chosen, so tomorrow.
-                if (currentHour > Integer.valueOf(wheelData.getName()) || (currentHour == Integer.valueOf(wheelData.getName()) && currentMinute > wheelViewMinute.getCurrentPosition())) {
+                // falls tomorrow. An equal time counts as tomorrow too, as Alarms schedules it. For
+                // example, it is now 14:30 and 14:20 is chosen, so tomorrow.
+                if (currentHour > Integer.valueOf(wheelData.getName()) || (currentHour == Integer.valueOf(wheelData.getName()) && currentMinute >= wheelViewMinute.getCurrentPosition())) {
                     tvDate.setText(getTomorrowDesc());
                 } else {
                     tvDate.setText(getTodayDesc());
@@ -247,7 +247,7 @@ public class EditAlarmClockActivity extends BaseActivity {
                 }
                 // This mirrors the hour listener. Here the minute comes from the selected item and
                 // the hour from the wheel position.
-                if (currentHour > wheelViewHour.getCurrentPosition() || (currentHour == wheelViewHour.getCurrentPosition() && currentMinute > Integer.valueOf(wheelData.getName()))) {
+                if (currentHour > wheelViewHour.getCurrentPosition() || (currentHour == wheelViewHour.getCurrentPosition() && currentMinute >= Integer.valueOf(wheelData.getName()))) {
                     tvDate.setText(getTomorrowDesc());
                 } else {
                     tvDate.setText(getTodayDesc());
@@ -450,7 +450,7 @@ public class EditAlarmClockActivity extends BaseActivity {
                 tvDate.setText(week);
             }
         } else { //没有勾选星期几
-            if (currentHour > wheelViewHour.getCurrentPosition() || (currentHour == wheelViewHour.getCurrentPosition() && currentMinute > wheelViewMinute.getCurrentPosition())) {
+            if (currentHour > wheelViewHour.getCurrentPosition() || (currentHour == wheelViewHour.getCurrentPosition() && currentMinute >= wheelViewMinute.getCurrentPosition())) {
                 tvDate.setText(getTomorrowDesc());
             } else {
                 tvDate.setText(getTodayDesc());

@@ -150,6 +150,13 @@ public class EditAlarmClockActivityTest {
         assertEquals("每天", a.tvDate.getText().toString());
         a.cbWeek2.setChecked(false);
         assertEquals("周一 周三 周四 周五 周六 周日", a.tvDate.getText().toString());
+        // Saved on the opening time: that minute has begun, so the label and schedule say tomorrow.
+        a = open(-1);
+        int openHour = a.wheelViewHour.getCurrentPosition(), openMinute = a.wheelViewMinute.getCurrentPosition();
+        save(a, openHour, openMinute, "");
+        assertTrue(a.tvDate.getText().toString(), a.tvDate.getText().toString().startsWith("明天-"));
+        assertEquals(expected(openHour, openMinute, ""), last().time);
+        assertEquals(expected(openHour, openMinute, ""), next());
         Calendar now = Calendar.getInstance();
         // An hour ago falls tomorrow and in an hour today (around midnight the other way round).
         for (int hour : new int[]{now.get(Calendar.HOUR_OF_DAY) + 23, now.get(Calendar.HOUR_OF_DAY) + 1}) {
