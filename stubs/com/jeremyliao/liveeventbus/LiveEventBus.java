@@ -1,7 +1,8 @@
 /*
  * Stand-in for the LiveEventBus library, which no registry here serves: named channels, each a
  * MutableLiveData that keeps its last value, so an observer that subscribes later still receives it
- * (observeSticky). Only the members this app calls.
+ * (observeSticky), or hears only what is posted after it subscribed (observe). Only the members this
+ * app calls.
  */
 package com.jeremyliao.liveeventbus;
 
@@ -36,7 +37,15 @@ public final class LiveEventBus {
     }
 
     public static class Observable<T> {
-        private final MutableLiveData<T> liveData = new MutableLiveData<>();
+        // Counts the values set, so observe can tell those posted after it subscribed.
+        private int version;
+        private final MutableLiveData<T> liveData = new MutableLiveData<T>() {
+            @Override
+            public void setValue(T value) {
+                version++;
+                super.setValue(value);
+            }
+        };
 
         /**
          * On the main thread the value is delivered at once; from another thread it is handed to
@@ -56,6 +65,22 @@ public final class LiveEventBus {
          */
         public void observeSticky(LifecycleOwner owner, Observer<T> observer) {
             liveData.observe(owner, observer);
+        }
+
+        /**
+         * Delivers only values posted after this call, while the owner is at least started; one
+         * posted while it is stopped arrives when it starts again.
+         */
+        public void observe(LifecycleOwner owner, final Observer<T> observer) {
+            final int start = version;
+            liveData.observe(owner, new Observer<T>() {
+                @Override
+                public void onChanged(T value) {
+                    if (version > start) {
+                        observer.onChanged(value);
+                    }
+                }
+            });
         }
     }
 }

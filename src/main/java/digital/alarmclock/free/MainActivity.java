@@ -1,7 +1,8 @@
 /*
  * The start screen: a row of three tabs over the alarm list, the timer and the world clock. The
  * alarm list shows the alarms saved in Hawk under ALARM_CLOCK_LIST and is reloaded whenever the
- * screen is shown again; its switch turns an alarm on or off and a long press deletes it.
+ * screen is shown again, each switch showing whether its alarm is on in the alarms table; the switch
+ * turns an alarm on or off and a long press deletes it.
  */
 package digital.alarmclock.free;
 
@@ -118,6 +119,10 @@ public class MainActivity extends BaseActivity {
         ArrayList<AlarmClock> saved = Hawk.get(HKey.ALARM_CLOCK_LIST);
         if (saved != null) {
             alarmClocks.addAll(saved);
+        }
+        // The alarms table is what rings: a one-shot alarm is turned off there once it has rung.
+        for (AlarmClock alarmClock : alarmClocks) {
+            alarmClock.setOpen(Alarms.getAlarm(getContentResolver(), alarmClock.getId()).enabled);
         }
         adapter.notifyDataSetChanged();
     }

@@ -275,9 +275,9 @@ public class EditAlarmClockActivity extends BaseActivity {
             }
         });
 
-        // The sticky observe also delivers a song posted before this screen subscribed, such as a
-        // choice made earlier in the picker.
-        LiveEventBus.get().with("SELECT_MUSIC", Song.class).observeSticky(this, new Observer<Song>() {
+        // Only a song chosen in the picker while this screen is open is delivered, when the user
+        // comes back from the picker; a song chosen for another alarm is not.
+        LiveEventBus.get().with("SELECT_MUSIC", Song.class).observe(this, new Observer<Song>() {
             @Override
             public void onChanged(@Nullable Song song) {
                 selectedSong = song;

@@ -68,7 +68,8 @@ public class ChooseRingtoneTest {
         Robolectric.buildContentProvider(Songs.class).create("media");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent in = new Intent(app, EditAlarmClockActivity.class).putExtra("ALARM_CLOCK_LIST_DATA_SOURCE", new ArrayList<AlarmClock>());
-        EditAlarmClockActivity edit = Robolectric.buildActivity(EditAlarmClockActivity.class, in).setup().get();
+        ActivityController<EditAlarmClockActivity> editor = Robolectric.buildActivity(EditAlarmClockActivity.class, in).setup();
+        EditAlarmClockActivity edit = editor.get();
         ShadowActivity shadowEdit = shadowOf(edit);
 
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -84,6 +85,7 @@ public class ChooseRingtoneTest {
         edit.findViewById(R.id.ll_select_music).performClick();
         Intent next = shadowEdit.getNextStartedActivity();
         assertEquals(SelectMusicActivity.class.getName(), next.getComponent().getClassName());
+        editor.pause().stop();
         ActivityController<SelectMusicActivity> pick = Robolectric.buildActivity(SelectMusicActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
         RecyclerView rv = pick.get().findViewById(R.id.rv_music);
@@ -97,8 +99,11 @@ public class ChooseRingtoneTest {
         awaitPlaying();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_play).getVisibility());
+        // The choice reaches the editor when the user comes back to it.
+        pick.pause();
+        editor.restart().resume();
+        pick.stop().destroy();
         assertEquals("鸟鸣.mp3", ((TextView) edit.findViewById(R.id.tv_sound_name)).getText().toString());
-        pick.pause().stop().destroy();
 
         edit.findViewById(R.id.btn_save).performClick();
         List<AlarmClock> saved = Hawk.get("ALARM_CLOCK_LIST");
@@ -108,6 +113,13 @@ public class ChooseRingtoneTest {
         ShadowLooper.idleMainLooper();
         Robolectric.buildActivity(AlarmAlertFullScreen.class, shadowOf(app).getNextStartedActivity()).setup();
         awaitPlaying();
+
+        // A second alarm, added after that choice, starts on the default sound and keeps it.
+        in.putExtra("ALARM_CLOCK_LIST_DATA_SOURCE", new ArrayList<>(saved));
+        edit = Robolectric.buildActivity(EditAlarmClockActivity.class, in).setup().get();
+        assertEquals("默认铃声", ((TextView) edit.findViewById(R.id.tv_sound_name)).getText().toString());
+        edit.findViewById(R.id.btn_save).performClick();
+        assertNull(((List<AlarmClock>) Hawk.get("ALARM_CLOCK_LIST")).get(1).getSong());
     }
 
     /** MusicPlayer plays on its own thread. */

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.orhanobut.hawk.Hawk;
 
 import digital.alarmclock.free.MainActivity;
@@ -34,11 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -187,8 +184,6 @@ public class EditAlarmClockActivityTest {
         list.get(0).setSong(song);
         Hawk.put("ALARM_CLOCK_LIST", list);
         main.pause().resume();
-        // No song picked in this run: the edit keeps the alarm's own.
-        ((Map<?, ?>) ReflectionHelpers.getField(LiveEventBus.get(), "channels")).remove("SELECT_MUSIC");
         a = open(0);
         assertEquals("晨曦", a.tvSoundName.getText().toString());
         assertEquals(7, a.wheelViewHour.getCurrentPosition());

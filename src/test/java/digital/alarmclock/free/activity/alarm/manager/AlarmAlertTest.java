@@ -11,11 +11,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.orhanobut.hawk.Hawk;
 
+import digital.alarmclock.free.MainActivity;
 import digital.alarmclock.free.R;
 import digital.alarmclock.free.bean.AlarmClock;
 import digital.alarmclock.free.bean.Song;
@@ -77,6 +80,17 @@ public class AlarmAlertTest {
         return alarm;
     }
 
+    // The list entry that the editor saves beside the alarm.
+    private void list(Alarm alarm, Song song) {
+        AlarmClock clock = new AlarmClock();
+        clock.setId(alarm.id);
+        clock.setOpen(true);
+        clock.setSong(song);
+        ArrayList<AlarmClock> list = new ArrayList<>();
+        list.add(clock);
+        Hawk.put("ALARM_CLOCK_LIST", list);
+    }
+
     private long next() {
         return am.peekNextScheduledAlarm().triggerAtTime;
     }
@@ -106,15 +120,9 @@ public class AlarmAlertTest {
 
     @Test
     public void alertPlaysTheAlarmsSong() throws Exception {
-        Alarm alarm = add(60, 0);
         Song song = new Song();
         song.setPath("/sdcard/Music/a.mp3");
-        AlarmClock clock = new AlarmClock();
-        clock.setId(alarm.id);
-        clock.setSong(song);
-        ArrayList<AlarmClock> list = new ArrayList<>();
-        list.add(clock);
-        Hawk.put("ALARM_CLOCK_LIST", list);
+        list(add(60, 0), song);
         ring();
         assertEquals(DataSource.toDataSource("/sdcard/Music/a.mp3"),
                 shadowOf(MusicPlayer.player).getDataSource());
@@ -174,10 +182,15 @@ public class AlarmAlertTest {
     @Test
     public void oneShotTurnsOffAndRepeatingMovesToNextDay() throws Exception {
         Alarm once = add(60, 0);
-        ring();
+        list(once, null);
+        ring().findViewById(R.id.dismiss).performClick();
         assertFalse(Alarms.getAlarm(app.getContentResolver(), once.id).enabled);
         assertNull(am.peekNextScheduledAlarm());
-        MusicPlayer.stopPlayer();
+        // Back on the main screen, its switch is off.
+        RecyclerView rv = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.rv_alarm);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        assertFalse(((Switch) rv.getChildAt(0).findViewById(R.id.sw_open)).isChecked());
         // Set for this very minute: it rings now and is next due tomorrow.
         Alarm daily = add(0, 0x7f);
         long first = next();
