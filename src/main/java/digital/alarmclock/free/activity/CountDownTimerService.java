@@ -20,9 +20,17 @@ public class CountDownTimerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A sticky restart after the process was killed brings no intent, so no countdown to run.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         timeMillis = intent.getLongExtra("time", 0);
-        // Each start builds a new timer that ticks every 1000 ms. The field then points only at
-        // the newest timer, so onDestroy cancels only that one.
+        // Each start builds a new timer that ticks every 1000 ms. A timer still running from an
+        // earlier start is cancelled first, so only the newest posts and onDestroy cancels it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimerCopyFromAPI26(timeMillis, 1000) {
             @Override
             public void onTick(long timeLong) {

@@ -50,6 +50,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -144,6 +145,9 @@ public class TimerFragment extends BaseFragment {
                 // Unboxes the argument, so a null value would throw here.
                 Long timeLong = seconds * 1000;
                 Log.i("LiveEventBus timeLong", timeLong + "ms");
+                // The countdown ends when the time falls to 0 from above; the 0 of a finished one,
+                // replayed to a newly created view, is no new end.
+                boolean finished = timeLong == 0 && remainingMillis > 0;
                 remainingMillis = timeLong;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
                 // Formatting in GMT shows a duration rather than a wall-clock time: 90 seconds
@@ -156,7 +160,7 @@ public class TimerFragment extends BaseFragment {
                 // a progress maximum of 0.
                 cvProgress.setTotalProgress(Math.round(totalMillis));
                 cvProgress.setProgress(Math.round(timeLong));
-                if (timeLong == 0) {
+                if (finished) {
                     Toast.makeText(getContext(), tvName.getText().toString() + "倒计时结束", Toast.LENGTH_LONG).show();
                 }
             }
@@ -188,6 +192,10 @@ public class TimerFragment extends BaseFragment {
             public void onClick(View v) {
                 rvDefault.setVisibility(View.VISIBLE);
                 rlStartCountDown.setVisibility(View.GONE);
+                // A paused countdown leaves the label and the blinking behind; the next run starts
+                // unpaused.
+                tvTime.clearAnimation();
+                tvPause.setText("暂停");
                 // serviceIntent is null if Start was never pressed on this instance.
                 getActivity().stopService(serviceIntent);
             }
@@ -298,9 +306,8 @@ public class TimerFragment extends BaseFragment {
                                 }
                             }
                         });
-                        // Returning false does not consume the long press, so a click may still
-                        // follow.
-                        return false;
+                        // Consumes the long press, so no click follows to open the preset.
+                        return true;
                     }
                 });
             }
@@ -349,14 +356,13 @@ public class TimerFragment extends BaseFragment {
                     return;
                 }
                 tvErrorTip.setVisibility(View.GONE);
-                // Only the exact "00" text counts as zero. "0" or "000" in all three fields passes
-                // the check.
+                // The fields are compared as numbers, so "0" or "00" in all three is zero.
                 if (TextUtils.isEmpty(etHour.getText().toString())
                         || TextUtils.isEmpty(etMinute.getText().toString())
                         || TextUtils.isEmpty(etSecond.getText().toString())
-                        || (etHour.getText().toString().equals("00")
-                        && etMinute.getText().toString().equals("00")
-                        && etSecond.getText().toString().equals("00"))) {
+                        || (Integer.parseInt(etHour.getText().toString()) == 0
+                        && Integer.parseInt(etMinute.getText().toString()) == 0
+                        && Integer.parseInt(etSecond.getText().toString()) == 0)) {
                     tvErrorTip.setText("请输入有效时间");
                     tvErrorTip.setVisibility(View.VISIBLE);
                 } else {
@@ -366,8 +372,9 @@ public class TimerFragment extends BaseFragment {
                     // millisecond.
                     userTimer.setId(String.valueOf(new Date().getTime()));
                     userTimer.setName(etName.getText().toString());
-                    userTimer.setTime(etHour.getText().toString() + ":" + etMinute.getText().toString() +
-                            ":" + etSecond.getText().toString());
+                    // Zero-padded as the wheels give it, so "0", "5", "0" is kept as "00:05:00".
+                    userTimer.setTime(String.format(Locale.US, "%02d:%02d:%02d", Integer.parseInt(etHour.getText().toString()),
+                            Integer.parseInt(etMinute.getText().toString()), Integer.parseInt(etSecond.getText().toString())));
                     userTimer.setOpen(false);
                     // Inserts before the last entry so the "+" entry stays at the end.
                     timerList.add(timerList.size() - 1, userTimer);

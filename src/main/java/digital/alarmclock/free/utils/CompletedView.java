@@ -78,6 +78,7 @@ public class CompletedView extends View {
         progressColor = a.getColor(3, Color.WHITE);
         //读取用户定义的背景颜色
         backgroundColor = a.getColor(2, Color.WHITE);
+        a.recycle();
         //计算圆环半径大小
         arcRadius = radius + strokeWidth / 2;
     }

@@ -110,12 +110,42 @@ public class TimerFragmentTest {
     }
 
     @Test
-    public void cancelReturnsToWheels() {
+    public void cancelWhilePausedReturnsToWheelsAndTheNextRunStartsUnpaused() {
         TimerFragment f = startFiveSeconds();
+        f.tvPause.performClick();
         f.tvCancel.performClick();
         assertEquals(View.VISIBLE, f.rvDefault.getVisibility());
         assertEquals(View.GONE, f.rlStartCountDown.getVisibility());
         assertNotNull(shadowOf(app).getNextStoppedService());
+        f.btnStart.performClick();
+        assertEquals("暂停", f.tvPause.getText().toString());
+        assertNull(f.tvTime.getAnimation());
+    }
+
+    @Test
+    public void aSecondStartReplacesTheRunningCountdown() {
+        TimerFragment f = startFiveSeconds();
+        ServiceController<CountDownTimerService> c = runService(5000);
+        idle(1);
+        // The timer shown again, as after turning the screen, starts 10 s on the same service.
+        TimerFragment again = open();
+        again.wheelViewSecond.setSelection(10);
+        again.btnStart.performClick();
+        c.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        idle(6);
+        assertEquals("00:00:04", again.tvTime.getText().toString());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        c.destroy();
+        idle(5);
+        assertEquals("00:00:04", again.tvTime.getText().toString());
+    }
+
+    // The system restarts the sticky service after killing the process, with no intent.
+    @Test
+    public void restartWithoutIntentRunsNoCountdown() {
+        CountDownTimerService service = Robolectric.setupService(CountDownTimerService.class);
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     private static View cell(TimerFragment f, int position, int id) {
