@@ -123,8 +123,11 @@ public class EditAlarmClockActivity extends BaseActivity {
         super.initData();
 
         // Both extras may be absent. A null alarm clock means "new alarm". The list is added to
-        // and then stored again on save.
+        // and then stored again on save; without it, the stored list is used.
         alarmClockList = (ArrayList<AlarmClock>) getIntent().getSerializableExtra("ALARM_CLOCK_LIST_DATA_SOURCE");
+        if (alarmClockList == null) {
+            alarmClockList = Hawk.get("ALARM_CLOCK_LIST", new ArrayList<AlarmClock>());
+        }
         alarmClock = (AlarmClock) getIntent().getSerializableExtra("ALARM_CLOCK_DATA_SOURCE");
         hourData = new ArrayList<>();
         // The hour wheel holds "00" to "23" in order, so a wheel position equals the hour it

@@ -136,6 +136,10 @@ public class EditAlarmClockActivityTest {
         assertEquals("07:05", text(0, R.id.tv_time));
         assertEquals("周一 周三 ", text(0, R.id.tv_day_desc));
         assertEquals("上班", text(0, R.id.tv_remarks));
+        // Opened with no list handed in, it adds to the stored one.
+        save(Robolectric.buildActivity(EditAlarmClockActivity.class, new Intent(app, EditAlarmClockActivity.class)).setup().get(), 8, 0, "");
+        assertEquals(2, ((ArrayList<AlarmClock>) Hawk.get("ALARM_CLOCK_LIST")).size());
+        assertEquals("08:00", text(1, R.id.tv_time));
     }
 
     @Test

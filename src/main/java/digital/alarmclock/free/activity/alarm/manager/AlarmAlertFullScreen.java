@@ -80,8 +80,10 @@ public class AlarmAlertFullScreen extends Activity {
         // Get the alarm from the intent, then reload it from the content resolver
         alarm = getIntent().getParcelableExtra("intent.extra.alarm");
         // Only the id is taken from the intent extra; the alarm is then read again so the label
-        // and other fields are current.
-        alarm = Alarms.getAlarm(getContentResolver(), alarm.id);
+        // and other fields are current. An alarm deleted meanwhile reads back null, and the
+        // intent's copy stands (onResume then disables snooze).
+        Alarm current = Alarms.getAlarm(getContentResolver(), alarm.id);
+        alarm = current != null ? current : alarm;
 
         // Get the volume/camera button behavior setting
         final String vol =

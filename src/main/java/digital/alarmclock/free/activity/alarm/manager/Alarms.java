@@ -270,6 +270,7 @@ public class Alarms {
         alarm.writeToParcel(out, 0);
         out.setDataPosition(0);
         i.putExtra(EXTRA_ALARM_RAW, out.marshall());
+        out.recycle();
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, i,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         // From API 23 the alert is exact and still fires in Doze. On 19–22 setExact is needed

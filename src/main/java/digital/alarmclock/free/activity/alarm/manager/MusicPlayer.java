@@ -15,11 +15,12 @@ import java.util.ArrayList;
 
 /**
  * Static player shared by alarm playback and song preview. Each new play releases the previous
- * player, so only one sound plays at a time.
+ * player, so only one sound plays at a time. Plays and stops hold the class lock in turn, so one
+ * never works on the player under another.
  */
 public class MusicPlayer {
     public static MediaPlayer player;
-    public static boolean stopped;
+    public static volatile boolean stopped;
     private static Context context;
     private static Song currentSong;
 
@@ -55,7 +56,7 @@ public class MusicPlayer {
         }
     }
 
-    public static void stopPlayer() {
+    public static synchronized void stopPlayer() {
         if (player != null) {
             player.stop();
             player.release();
@@ -81,32 +82,37 @@ public class MusicPlayer {
 
         @Override
         public void run() {
-            // Releases any earlier player before a new source is loaded.
-            stopPlayer();
-            if (TextUtils.isEmpty(path)) {
-                if (currentSong != null) {
-                    path = currentSong.getPath();
+            synchronized (MusicPlayer.class) {
+                // Releases any earlier player before a new source is loaded.
+                stopPlayer();
+                if (TextUtils.isEmpty(path)) {
+                    if (currentSong != null) {
+                        path = currentSong.getPath();
+                    }
                 }
-            }
-            if (!TextUtils.isEmpty(path)) {
-                try {
-                    if (player == null) player = new MediaPlayer();
-                    player.reset();
-                    player.setDataSource(path);
-                    player.prepare();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (!TextUtils.isEmpty(path)) {
+                    try {
+                        if (player == null) player = new MediaPlayer();
+                        player.reset();
+                        player.setDataSource(path);
+                        player.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        // A song moved or deleted since it was chosen rings the bundled ringtone.
+                        player.release();
+                        player = MediaPlayer.create(context, R.raw.in_call_alarm);
+                    }
+                } else {
+                    // No song chosen: fall back to the bundled ringtone
+                    if (player == null)
+                        player = MediaPlayer.create(context, R.raw.in_call_alarm);
                 }
-            } else {
-                // No song chosen: fall back to the bundled ringtone
-                if (player == null)
-                    player = MediaPlayer.create(context, R.raw.in_call_alarm);
-            }
-            player.setLooping(true);
-            // stopped is checked again after prepare, so a stop requested meanwhile keeps playback
-            // from starting.
-            if (!stopped) {
-                player.start();
+                player.setLooping(true);
+                // stopped is checked again after prepare, so a stop requested meanwhile keeps
+                // playback from starting.
+                if (!stopped) {
+                    player.start();
+                }
             }
         }
     }

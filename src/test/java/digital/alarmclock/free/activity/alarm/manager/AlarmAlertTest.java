@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -36,8 +37,14 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -51,6 +58,7 @@ public class AlarmAlertTest {
 
     @Before
     public void setUp() {
+        MusicPlayer.stopPlayer();
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -126,6 +134,67 @@ public class AlarmAlertTest {
         ring();
         assertEquals(DataSource.toDataSource("/sdcard/Music/a.mp3"),
                 shadowOf(MusicPlayer.player).getDataSource());
+    }
+
+    @Test
+    public void aSongNoLongerThereRingsTheBundledRingtone() throws Exception {
+        Song song = new Song();
+        song.setPath("/sdcard/Music/gone.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/Music/gone.mp3"), new IOException("gone"));
+        list(add(60, 0), song);
+        ring();
+        assertEquals(R.raw.in_call_alarm, shadowOf(MusicPlayer.player).getSourceResId());
+    }
+
+    // Each player made and the thread that made it; the first waits up to 2 s for until.
+    private final List<MediaPlayer> made = new CopyOnWriteArrayList<>();
+    private final List<Thread> makers = new CopyOnWriteArrayList<>();
+
+    private void holdMaking(final BooleanSupplier until) {
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                made.add(player);
+                makers.add(Thread.currentThread());
+                for (int i = 0; i < 200 && made.size() == 1 && !until.getAsBoolean(); i++) {
+                    LockSupport.parkNanos(10000000);
+                }
+            }
+        });
+    }
+
+    @Test
+    public void dismissWhileTheSoundLoadsLeavesNoPlayerSoTheNextAlarmRings() throws Exception {
+        final AtomicBoolean dismissed = new AtomicBoolean();
+        holdMaking(dismissed::get);
+        add(60, 0);
+        am.getNextScheduledAlarm().operation.send();
+        shadowOf(getMainLooper()).idle();
+        AlarmAlertFullScreen screen = Robolectric.buildActivity(AlarmAlertFullScreen.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 1000 && makers.isEmpty(); i++) Thread.sleep(10);
+        screen.findViewById(R.id.dismiss).performClick();
+        dismissed.set(true);
+        makers.get(0).join();
+        assertNull(MusicPlayer.player);
+        ShadowMediaPlayer.setCreateListener(null);
+        add(60, 0);
+        ring();
+    }
+
+    @Test
+    public void twoSongsStartedAtOnceLeaveOnePlayerThatAStopSilences() throws Exception {
+        holdMaking(() -> made.size() == 2 && shadowOf(made.get(1)).getState() == ShadowMediaPlayer.State.STARTED);
+        MusicPlayer.stopped = false;
+        MusicPlayer.playMusicFile(app, "/sdcard/Music/a.mp3");
+        MusicPlayer.playMusicFile(app, "/sdcard/Music/b.mp3");
+        for (int i = 0; i < 1000 && makers.size() < 2; i++) Thread.sleep(10);
+        for (Thread t : makers) t.join();
+        MusicPlayer.stopped = true;
+        MusicPlayer.stopPlayer();
+        for (MediaPlayer p : made) {
+            assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(p).getState());
+        }
     }
 
     @Test
