@@ -185,6 +185,9 @@ public class WorldClockActivity extends BaseActivity {
             //通过管理器打开文件并读取
             InputStream inputStream = assetManager.open("timezone.json");
             String str = readStream(inputStream);
+            // readStream has read to the end or stopped on an error; closing the asset closes it
+            // for its readers too.
+            inputStream.close();
 
 
             Gson gson = new Gson();
@@ -211,9 +214,9 @@ public class WorldClockActivity extends BaseActivity {
                 }
 
                 public int comparePinyin(TimeZoneInfo string1, TimeZoneInfo string2) {
-                    // String.compareTo is case-sensitive, so an ASCII name kept with a capital
-                    // letter sorts before lowercase pinyin keys.
-                    return string1.getPinyin().compareTo(string2.getPinyin());
+                    // Case is ignored, so an ASCII name kept with a capital letter sorts in its
+                    // letter's group among the lowercase pinyin keys.
+                    return string1.getPinyin().compareToIgnoreCase(string2.getPinyin());
                 }
             });
         } catch (IOException e) {
