@@ -103,14 +103,18 @@ public class AlarmAlertTest {
         return am.peekNextScheduledAlarm().triggerAtTime;
     }
 
-    // Fires the scheduled alert and opens the screen the receiver started, once music plays.
-    private AlarmAlertFullScreen ring() throws Exception {
+    // Fires the scheduled alert and opens the screen the receiver started.
+    private AlarmAlertFullScreen alert() throws Exception {
         am.getNextScheduledAlarm().operation.send();
         shadowOf(getMainLooper()).idle();
         Intent alert = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmAlertFullScreen.class.getName(), alert.getComponent().getClassName());
-        AlarmAlertFullScreen screen =
-                Robolectric.buildActivity(AlarmAlertFullScreen.class, alert).setup().get();
+        return Robolectric.buildActivity(AlarmAlertFullScreen.class, alert).setup().get();
+    }
+
+    // The alert, once music plays.
+    private AlarmAlertFullScreen ring() throws Exception {
+        AlarmAlertFullScreen screen = alert();
         for (int i = 0; i < 1000 && (MusicPlayer.player == null || !MusicPlayer.player.isPlaying()); i++) {
             Thread.sleep(10);
         }
@@ -168,10 +172,7 @@ public class AlarmAlertTest {
         final AtomicBoolean dismissed = new AtomicBoolean();
         holdMaking(dismissed::get);
         add(60, 0);
-        am.getNextScheduledAlarm().operation.send();
-        shadowOf(getMainLooper()).idle();
-        AlarmAlertFullScreen screen = Robolectric.buildActivity(AlarmAlertFullScreen.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        AlarmAlertFullScreen screen = alert();
         for (int i = 0; i < 1000 && makers.isEmpty(); i++) Thread.sleep(10);
         screen.findViewById(R.id.dismiss).performClick();
         dismissed.set(true);
