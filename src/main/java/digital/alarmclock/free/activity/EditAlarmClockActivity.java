@@ -36,6 +36,7 @@ import digital.alarmclock.free.activity.alarm.manager.SelectMusicActivity;
 import digital.alarmclock.free.base.BaseActivity;
 import digital.alarmclock.free.bean.AlarmClock;
 import digital.alarmclock.free.bean.Song;
+import digital.alarmclock.free.utils.HKey;
 import digital.alarmclock.free.whellview.adapter.SimpleWheelAdapter;
 import digital.alarmclock.free.whellview.common.WheelData;
 import digital.alarmclock.free.whellview.util.WheelUtils;
@@ -126,7 +127,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         // and then stored again on save; without it, the stored list is used.
         alarmClockList = (ArrayList<AlarmClock>) getIntent().getSerializableExtra("ALARM_CLOCK_LIST_DATA_SOURCE");
         if (alarmClockList == null) {
-            alarmClockList = Hawk.get("ALARM_CLOCK_LIST", new ArrayList<AlarmClock>());
+            alarmClockList = Hawk.get(HKey.ALARM_CLOCK_LIST, new ArrayList<AlarmClock>());
         }
         alarmClock = (AlarmClock) getIntent().getSerializableExtra("ALARM_CLOCK_DATA_SOURCE");
         hourData = new ArrayList<>();
@@ -513,7 +514,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarmClock.setSong(selectedSong);
         // Each call appends a new entry and stores the whole list again.
         alarmClockList.add(alarmClock);
-        Hawk.put("ALARM_CLOCK_LIST", alarmClockList);
+        Hawk.put(HKey.ALARM_CLOCK_LIST, alarmClockList);
 
         Toast.makeText(this, "闹钟设置成功", Toast.LENGTH_LONG).show();
 
@@ -545,7 +546,7 @@ public class EditAlarmClockActivity extends BaseActivity {
                 alarmClockTemp.setSong(selectedSong);
             }
         }
-        Hawk.put("ALARM_CLOCK_LIST", alarmClockList);
+        Hawk.put(HKey.ALARM_CLOCK_LIST, alarmClockList);
 
         Toast.makeText(this, "闹钟设置成功", Toast.LENGTH_LONG).show();
     }

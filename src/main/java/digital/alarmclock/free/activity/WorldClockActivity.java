@@ -32,6 +32,7 @@ import digital.alarmclock.free.bean.TimeZone;
 import digital.alarmclock.free.bean.TimeZoneInfo;
 import digital.alarmclock.free.bean.TimeZoneRoot;
 import digital.alarmclock.free.utils.DateUtils;
+import digital.alarmclock.free.utils.HKey;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -89,7 +90,7 @@ public class WorldClockActivity extends BaseActivity {
         super.initData();
         // Selection must be gathered before loadTimeZones runs, because that method marks entries
         // by comparing against selectedZones.
-        ArrayList<TimeZoneInfo> list = Hawk.get("WORLD_CLOCK_LIST");
+        ArrayList<TimeZoneInfo> list = Hawk.get(HKey.WORLD_CLOCK_LIST);
         if (list != null) {
             selectedZones.addAll(list);
         }
@@ -142,7 +143,7 @@ public class WorldClockActivity extends BaseActivity {
                         adapter.notifyItemChanged(timeZones.indexOf(item));
                         // The stored list is fetched again rather than cached, and a null result
                         // starts a fresh list.
-                        ArrayList<TimeZoneInfo> list = Hawk.get("WORLD_CLOCK_LIST");
+                        ArrayList<TimeZoneInfo> list = Hawk.get(HKey.WORLD_CLOCK_LIST);
                         if (list == null) {
                             list = new ArrayList<>();
                         }
@@ -162,7 +163,7 @@ public class WorldClockActivity extends BaseActivity {
                             list.remove(num);
                         }
 
-                        Hawk.put("WORLD_CLOCK_LIST", list);
+                        Hawk.put(HKey.WORLD_CLOCK_LIST, list);
                         // Listeners subscribed to UPDATE_WORLD_CLOCK get the value 1 after every
                         // toggle, whether it added or removed a zone.
                         LiveEventBus.get().with("UPDATE_WORLD_CLOCK").post(1);

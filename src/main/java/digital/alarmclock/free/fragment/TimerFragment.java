@@ -40,6 +40,7 @@ import digital.alarmclock.free.base.BaseFragment;
 import digital.alarmclock.free.bean.UserTimer;
 import digital.alarmclock.free.utils.CompletedView;
 import digital.alarmclock.free.utils.DensityUtils;
+import digital.alarmclock.free.utils.HKey;
 import digital.alarmclock.free.utils.MyDialog;
 import digital.alarmclock.free.utils.ScreenUtils;
 import digital.alarmclock.free.whellview.adapter.SimpleWheelAdapter;
@@ -271,7 +272,7 @@ public class TimerFragment extends BaseFragment {
                             timer.setOpen(timer.getId().equals(item.getId()));
                         }
                         timerAdapter.notifyDataSetChanged();
-                        Hawk.put("TIMER_LIST", timerList);
+                        Hawk.put(HKey.TIMER_LIST, timerList);
                         setWheelTime(item.getTime());
                     }
                 });
@@ -300,7 +301,7 @@ public class TimerFragment extends BaseFragment {
                                     // position current. The "+" entry has no long-click handler,
                                     // since only ll_time gets one, so it can't be removed here.
                                     timerList.remove(position);
-                                    Hawk.put("TIMER_LIST", timerList);
+                                    Hawk.put(HKey.TIMER_LIST, timerList);
                                     timerAdapter.notifyDataSetChanged();
                                     dialog.dismiss();
                                 }
@@ -388,7 +389,7 @@ public class TimerFragment extends BaseFragment {
                     // hours, 60 minutes, 60 seconds) go straight to setSelection, and non-numeric
                     // text makes parseInt throw.
                     setWheelTime(userTimer.getTime());
-                    Hawk.put("TIMER_LIST", timerList);
+                    Hawk.put(HKey.TIMER_LIST, timerList);
                     addTimerDialog.cancel();
                 }
             }
@@ -407,7 +408,7 @@ public class TimerFragment extends BaseFragment {
     private void loadTimerList() {
         // Replaces the list object, so this must run before the adapter is built over timerList in
         // initData.
-        timerList = Hawk.get("TIMER_LIST");
+        timerList = Hawk.get(HKey.TIMER_LIST);
         // On first run, seeds four presets plus the trailing "+" entry. Nothing is saved until a
         // later change.
         if (timerList == null) {

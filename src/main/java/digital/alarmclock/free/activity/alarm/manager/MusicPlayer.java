@@ -9,6 +9,7 @@ import com.orhanobut.hawk.Hawk;
 import digital.alarmclock.free.R;
 import digital.alarmclock.free.bean.AlarmClock;
 import digital.alarmclock.free.bean.Song;
+import digital.alarmclock.free.utils.HKey;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class MusicPlayer {
     public static void playAlarmMusic(Context activity, int alarmId) {
         context = activity;
         currentSong = null;
-        ArrayList<AlarmClock> mapArrayList = Hawk.get("ALARM_CLOCK_LIST");
+        ArrayList<AlarmClock> mapArrayList = Hawk.get(HKey.ALARM_CLOCK_LIST);
         if (mapArrayList != null) {
             for (AlarmClock alarmClock : mapArrayList) {
                 if (alarmClock == null) continue;
