@@ -493,7 +493,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarm.label = etName.getText().toString();
         // The alert is set to the "silent" URI on every save. The chosen song is kept only in the
         // stored AlarmClock list.
-        alarm.alert = Uri.parse("silent");
+        alarm.alert = Uri.parse(Alarms.SILENT_ALERT);
         long timeInMillis;
         if (alarm.id == -1) { //插入闹钟
             timeInMillis = Alarms.addAlarm(this, alarm);
@@ -531,7 +531,7 @@ public class EditAlarmClockActivity extends BaseActivity {
         alarm.daysOfWeek = buildDaysOfWeek();
         alarm.vibrate = cbShock.isChecked();
         alarm.label = etName.getText().toString();
-        alarm.alert = Uri.parse("silent");
+        alarm.alert = Uri.parse(Alarms.SILENT_ALERT);
         Alarms.setAlarm(this, alarm);
 
         // Matches entries by id. Null entries in the stored list are skipped.

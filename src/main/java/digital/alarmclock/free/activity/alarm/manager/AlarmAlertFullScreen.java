@@ -60,12 +60,12 @@ public class AlarmAlertFullScreen extends Activity {
             // Any action other than snooze or dismiss can only be alarm_killed, the one other
             // action in the filter; it closes the screen only when the killed alarm has this
             // screen's id.
-            if (action.equals("digital.alarmclock.free.ALARM_SNOOZE")) {
+            if (action.equals(Alarms.ACTION_ALARM_SNOOZE)) {
                 snooze();
-            } else if (action.equals("digital.alarmclock.free.ALARM_DISMISS")) {
+            } else if (action.equals(Alarms.ACTION_ALARM_DISMISS)) {
                 dismiss(false);
             } else {
-                Alarm alarm = intent.getParcelableExtra("intent.extra.alarm");
+                Alarm alarm = intent.getParcelableExtra(Alarms.EXTRA_ALARM);
                 if (alarm != null && AlarmAlertFullScreen.this.alarm.id == alarm.id) {
                     dismiss(true);
                 }
@@ -78,7 +78,7 @@ public class AlarmAlertFullScreen extends Activity {
         super.onCreate(savedInstanceState);
 
         // Get the alarm from the intent, then reload it from the content resolver
-        alarm = getIntent().getParcelableExtra("intent.extra.alarm");
+        alarm = getIntent().getParcelableExtra(Alarms.EXTRA_ALARM);
         // Only the id is taken from the intent extra; the alarm is then read again so the label
         // and other fields are current. An alarm deleted meanwhile reads back null, and the
         // intent's copy stands (onResume then disables snooze).
@@ -113,8 +113,8 @@ public class AlarmAlertFullScreen extends Activity {
 
         // Register to get the alarm killed/snooze/dismiss intent.
         IntentFilter filter = new IntentFilter("alarm_killed");
-        filter.addAction("digital.alarmclock.free.ALARM_SNOOZE");
-        filter.addAction("digital.alarmclock.free.ALARM_DISMISS");
+        filter.addAction(Alarms.ACTION_ALARM_SNOOZE);
+        filter.addAction(Alarms.ACTION_ALARM_DISMISS);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // this activity.
         registerReceiver(actionReceiver, filter);
@@ -196,8 +196,8 @@ public class AlarmAlertFullScreen extends Activity {
 
         // Notify the user that the alarm has been snoozed.
         Intent cancelSnooze = new Intent(this,AlarmReceiver.class);
-        cancelSnooze.setAction("cancel_snooze");
-        cancelSnooze.putExtra("alarm_id",alarm.id);
+        cancelSnooze.setAction(Alarms.EXTRA_CANCEL_SNOOZE);
+        cancelSnooze.putExtra(Alarms.KEY_ALARM_ID,alarm.id);
         // Using the alarm id as request code keeps a separate cancel-snooze PendingIntent for each
         // alarm.
         PendingIntent broadcast = PendingIntent.getBroadcast(this, alarm.id, cancelSnooze, 0);
@@ -226,7 +226,7 @@ public class AlarmAlertFullScreen extends Activity {
 
         // Stop the alarm service
         Intent silenceAlarm = new Intent();
-        silenceAlarm.setAction("digital.alarmclock.free.ALARM_ALERT");
+        silenceAlarm.setAction(Alarms.ACTION_ALARM_ALERT);
         silenceAlarm.setPackage(getPackageName());
         // An explicit package with the action lets stopService address the alarm service without
         // naming its class.
@@ -248,7 +248,7 @@ public class AlarmAlertFullScreen extends Activity {
             nm.cancel(alarm.id);
 
             Intent stopSound = new Intent();
-            stopSound.setAction("digital.alarmclock.free.ALARM_ALERT");
+            stopSound.setAction(Alarms.ACTION_ALARM_ALERT);
             stopSound.setPackage(getPackageName());
             stopService(stopSound);
         }
@@ -262,7 +262,7 @@ public class AlarmAlertFullScreen extends Activity {
         Log.v("clock", "AlarmAlert.OnNewIntent()");
 
         // Get the alarm from the new intent.
-        alarm = newIntent.getParcelableExtra("intent.extra.alarm");
+        alarm = newIntent.getParcelableExtra(Alarms.EXTRA_ALARM);
 
         updateTitle();
     }
