@@ -600,8 +600,8 @@ public class EditAlarmClockActivity extends BaseActivity {
         // Month numbers are held as strings so they can be compared with m, which is a String.
         String[] bigMonth = {"1", "3", "5", "7", "8", "10", "12"};
         String[] smallMonth = {"4", "6", "9", "11"};
-        List bigMonthList = Arrays.asList(bigMonth);
-        List smallMonthList = Arrays.asList(smallMonth);
+        List<String> bigMonthList = Arrays.asList(bigMonth);
+        List<String> smallMonthList = Arrays.asList(smallMonth);
 
         Calendar calendar = Calendar.getInstance();
         String y = String.valueOf(calendar.get(Calendar.YEAR));

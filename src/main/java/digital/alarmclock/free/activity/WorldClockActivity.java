@@ -28,7 +28,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import digital.alarmclock.free.R;
 import digital.alarmclock.free.base.BaseActivity;
-import digital.alarmclock.free.bean.TimeZone;
 import digital.alarmclock.free.bean.TimeZoneInfo;
 import digital.alarmclock.free.bean.TimeZoneRoot;
 import digital.alarmclock.free.utils.DateUtils;
@@ -131,8 +130,8 @@ public class WorldClockActivity extends BaseActivity {
             protected void convert(ViewHolder holder, TimeZoneInfo item, int position) {
                 // Index 1 of getText is the display name, the same element toPinyin uses as the
                 // sort key.
-                holder.setText(R.id.tv_name, (String) item.getText().get(1));
-                holder.setText(R.id.tv_time, DateUtils.formatDateTime(((TimeZone) item.getTimeZone().get(1)).getText(),1));
+                holder.setText(R.id.tv_name, item.getText().get(1));
+                holder.setText(R.id.tv_time, DateUtils.formatDateTime(item.getTimeZone().get(1).getText(),1));
                 holder.setImageResource(R.id.iv_is_select, item.isSelect() ? R.mipmap.ic_on : R.mipmap.ic_off);
                 holder.setOnClickListener(R.id.iv_is_select, new View.OnClickListener() {
                     @Override
@@ -185,19 +184,19 @@ public class WorldClockActivity extends BaseActivity {
             AssetManager assetManager = getAssets();
             //通过管理器打开文件并读取
             InputStream inputStream = assetManager.open("timezone.json");
-            String str = readStream(inputStream);
+            String json = readStream(inputStream);
             // readStream has read to the end or stopped on an error; closing the asset closes it
             // for its readers too.
             inputStream.close();
 
 
             Gson gson = new Gson();
-            TimeZoneRoot root = gson.fromJson(str, TimeZoneRoot.class);
+            TimeZoneRoot root = gson.fromJson(json, TimeZoneRoot.class);
             timeZones.addAll(root.getString());
             for (TimeZoneInfo timeZone : timeZones) {
                 // The pinyin key is computed once per entry here, so the sort and the side bar
                 // lookup never convert text again.
-                timeZone.setPinyin(toPinyin((String) timeZone.getText().get(1)));
+                timeZone.setPinyin(toPinyin(timeZone.getText().get(1)));
                 for (TimeZoneInfo zone : selectedZones) {
                     // Each zone is matched against every stored selection by msgId; break stops at
                     // the first match because one is enough to set the flag.
@@ -208,16 +207,16 @@ public class WorldClockActivity extends BaseActivity {
                 }
             }
 
-            Collections.sort(timeZones, new Comparator() {
+            Collections.sort(timeZones, new Comparator<TimeZoneInfo>() {
                 @Override
-                public int compare(Object o, Object o1) {
-                    return comparePinyin((TimeZoneInfo) o, (TimeZoneInfo) o1);
+                public int compare(TimeZoneInfo o, TimeZoneInfo o1) {
+                    return comparePinyin(o, o1);
                 }
 
-                public int comparePinyin(TimeZoneInfo string1, TimeZoneInfo string2) {
+                public int comparePinyin(TimeZoneInfo zone1, TimeZoneInfo zone2) {
                     // Case is ignored, so an ASCII name kept with a capital letter sorts in its
                     // letter's group among the lowercase pinyin keys.
-                    return string1.getPinyin().compareToIgnoreCase(string2.getPinyin());
+                    return zone1.getPinyin().compareToIgnoreCase(zone2.getPinyin());
                 }
             });
         } catch (IOException e) {

@@ -136,10 +136,10 @@ public class TimerFragment extends BaseFragment {
         // The bus delivers remaining time in whole seconds. Observing sticky means a newly created
         // view at once gets the last value posted, so a countdown still running in the service is
         // shown again.
-        LiveEventBus.get().with("COUNT_DOWN_TIMER", Long.class).observeSticky(this, new Observer() {
+        LiveEventBus.get().with("COUNT_DOWN_TIMER", Long.class).observeSticky(this, new Observer<Long>() {
             @Override
-            public void onChanged(@Nullable Object o) {
-                this.updateCountDown((Long) o);
+            public void onChanged(@Nullable Long o) {
+                updateCountDown(o);
             }
 
             public void updateCountDown(@Nullable Long seconds) {
@@ -207,7 +207,7 @@ public class TimerFragment extends BaseFragment {
                 // The button's own label holds the paused state, so these strings must match the
                 // ones set below.
                 if (tvPause.getText().toString().equals("暂停")) {
-                    Animation animation = new AlphaAnimation((float) 0.1, 1);
+                    Animation animation = new AlphaAnimation(0.1f, 1);
                     animation.setInterpolator(new LinearInterpolator());//不停顿
                     animation.setRepeatCount(Animation.INFINITE);//一直重复
                     animation.setRepeatMode(Animation.REVERSE);

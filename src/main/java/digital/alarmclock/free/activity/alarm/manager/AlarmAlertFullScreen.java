@@ -140,7 +140,7 @@ public class AlarmAlertFullScreen extends Activity {
         alertView = LayoutInflater.from(this).inflate(R.layout.activity_alarm_alert, null);
         setContentView(alertView);
 
-        final Button snooze = (Button) findViewById(R.id.snooze);
+        final Button snooze = findViewById(R.id.snooze);
         // Focus goes to snooze so a hardware select or enter press picks snooze rather than
         // dismiss.
         snooze.requestFocus();
@@ -156,7 +156,7 @@ public class AlarmAlertFullScreen extends Activity {
             }
         });
 
-        final Button dismiss = (Button) findViewById(R.id.dismiss);
+        final Button dismiss = findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View btn) {
@@ -273,7 +273,7 @@ public class AlarmAlertFullScreen extends Activity {
 
         // If the alarm was deleted while the alert activity was gone, disable snoozing.
         if (Alarms.getAlarm(getContentResolver(), alarm.id) == null) {
-            final Button snooze = (Button) findViewById(R.id.snooze);
+            final Button snooze = findViewById(R.id.snooze);
             snooze.setEnabled(false);
         }
     }

@@ -197,7 +197,7 @@ public class Alarms {
      */
     public static Alarm getNextAlarm(Context context) {
         Alarm nextAlarm = null;
-        long longestFarAlarmTime = Long.MAX_VALUE;
+        long earliestAlarmTime = Long.MAX_VALUE;
         long nowMillis = System.currentTimeMillis();
         Cursor cursor = queryEnabledAlarms(context.getContentResolver());
         if (cursor != null) {
@@ -213,9 +213,9 @@ public class Alarms {
                         // still advances.
                         continue;
                     }
-                    if (alarm.time < longestFarAlarmTime) {
+                    if (alarm.time < earliestAlarmTime) {
                         nextAlarm = alarm;
-                        longestFarAlarmTime = alarm.time;
+                        earliestAlarmTime = alarm.time;
                     }
                 } while (cursor.moveToNext());
             }
@@ -379,8 +379,7 @@ public class Alarms {
 
     private static long getNextTriggerTime(Alarm alarm) {
         Calendar calendar = computeAlarmCalendar(alarm.hour, alarm.minutes, alarm.daysOfWeek);
-        long timeInMillis = calendar.getTimeInMillis();
-        return timeInMillis;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -411,8 +410,7 @@ public class Alarms {
     static String formatAlarmTime(Context context, int hour, int minute,
                                   Alarm.DaysOfWeek daysOfWeek) {
         Calendar calendar = computeAlarmCalendar(hour, minute, daysOfWeek);
-        String format = formatCalendarTime(context, calendar);
-        return format;
+        return formatCalendarTime(context, calendar);
     }
 
     static String formatCalendarTime(Context context, Calendar calendar) {

@@ -32,9 +32,9 @@ public class MusicPlayer {
     public static void playAlarmMusic(Context activity, int alarmId) {
         context = activity;
         currentSong = null;
-        ArrayList<AlarmClock> mapArrayList = Hawk.get(HKey.ALARM_CLOCK_LIST);
-        if (mapArrayList != null) {
-            for (AlarmClock alarmClock : mapArrayList) {
+        ArrayList<AlarmClock> alarmClocks = Hawk.get(HKey.ALARM_CLOCK_LIST);
+        if (alarmClocks != null) {
+            for (AlarmClock alarmClock : alarmClocks) {
                 if (alarmClock == null) continue;
                 if (alarmClock.getId() == alarmId) {
                     currentSong = alarmClock.getSong();
