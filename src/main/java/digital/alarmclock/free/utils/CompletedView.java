@@ -69,15 +69,15 @@ public class CompletedView extends View {
         // 读取自定义的属性集合
         TypedArray a =  context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
         //读取用户定义的半径
-        radius = a.getDimension(1, 80);
+        radius = a.getDimension(R.styleable.TasksCompletedView_circleRadius, 80);
         //读取用户定义的圆环宽度
-        strokeWidth = a.getDimension(4, 10);
+        strokeWidth = a.getDimension(R.styleable.TasksCompletedView_ringStrokeWidth, 10);
         //读取用户定义的填充颜色
-        fillColor = a.getColor(0, Color.WHITE);
+        fillColor = a.getColor(R.styleable.TasksCompletedView_circleFillColor, Color.WHITE);
         //读取用户定义的进度条颜色
-        progressColor = a.getColor(3, Color.WHITE);
+        progressColor = a.getColor(R.styleable.TasksCompletedView_ringProgressColor, Color.WHITE);
         //读取用户定义的背景颜色
-        backgroundColor = a.getColor(2, Color.WHITE);
+        backgroundColor = a.getColor(R.styleable.TasksCompletedView_ringColor, Color.WHITE);
         a.recycle();
         //计算圆环半径大小
         arcRadius = radius + strokeWidth / 2;
