@@ -41,7 +41,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 6: the sound row asks for storage, lists the device's songs, previews and keeps the choice. */
+/**
+ * Choosing a ringtone: the sound row asks for storage, lists the device's songs, previews and keeps
+ * the choice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRingtoneTest {
     static final String PATH = "/sdcard/b.mp3";

@@ -1,5 +1,5 @@
 /*
- * Jobs 2-5 as a user meets them: from the start screen's alarm list, add an alarm, read its date
+ * Saved alarms as a user meets them: from the start screen's alarm list, add an alarm, read its date
  * label, edit it, switch it off and on, and delete it.
  */
 package digital.alarmclock.free.activity;

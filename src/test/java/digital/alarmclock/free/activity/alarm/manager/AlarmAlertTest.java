@@ -1,5 +1,5 @@
 /*
- * Jobs 7-10 as a user meets them: the scheduled alert fires, the alert screen rings, snooze,
+ * An alarm going off as a user meets it: the scheduled alert fires, the alert screen rings, snooze,
  * dismiss and cancelling a snooze from its notification; then the snooze rules they rest on.
  */
 package digital.alarmclock.free.activity.alarm.manager;

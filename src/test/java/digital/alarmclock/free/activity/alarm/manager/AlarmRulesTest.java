@@ -1,5 +1,5 @@
 /*
- * The rules the alarm jobs rest on: weekday coding with Monday as day 0, and which stored alarm
+ * The rules the alarms rest on: weekday coding with Monday as day 0, and which stored alarm
  * Alarms schedules next.
  */
 package digital.alarmclock.free.activity.alarm.manager;
