@@ -141,13 +141,17 @@ public class WheelView extends View {
         post(notifyRunnable);
     }
 
-    // With loop on, any position wraps into the list (24 on a 24-row wheel is 0); without, it
-    // stops at the ends.
+    // With loop on, any position wraps into the list; without, it stops at the ends.
     private void moveTo(int position) {
-        int count = list.size();
-        currentPosition = loop ? (position % count + count) % count : Math.max(0, Math.min(position, count - 1));
+        currentPosition = loop ? wrap(position) : Math.max(0, Math.min(position, list.size() - 1));
         offset = 0;
         invalidate();
+    }
+
+    // A position past either end, wrapped into the list: 24 on a 24-row wheel is 0, -1 is 23.
+    private int wrap(int position) {
+        int count = list.size();
+        return (position % count + count) % count;
     }
 
     private void notifySelected() {
@@ -200,7 +204,7 @@ public class WheelView extends View {
         for (int i = centre - wheelSize / 2 - 1; i <= centre + wheelSize / 2 + 1; i++) {
             int position = currentPosition + i;
             if (loop) {
-                position = (position % count + count) % count;
+                position = wrap(position);
             } else if (position < 0 || position >= count) {
                 continue;
             }
